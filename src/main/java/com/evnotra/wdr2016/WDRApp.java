@@ -1,0 +1,27 @@
+package com.evnotra.wdr2016;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.evnotra.wdr2016.common.db.AMDatabaseTool;
+import com.evnotra.wdr2016.common.sqliteasset.SQLiteAssetHelper;
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
+
+/**
+ * Opens the bundled database once at process start, so the asset copy happens before any screen
+ * queries it.
+ */
+public class WDRApp extends Application {
+  @Override public void onCreate() {
+    super.onCreate();
+
+    // Crash reporting is set up before the database step so a failure there is reported.
+    Fabric.with(this, new Crashlytics());
+
+    SQLiteAssetHelper sqLiteAssetHelper = AMDatabaseTool.createDatabaseHelperFromAsset(this, "WDR.db");
+    // force database creation
+    SQLiteDatabase db = sqLiteAssetHelper.getWritableDatabase();
+  }
+}

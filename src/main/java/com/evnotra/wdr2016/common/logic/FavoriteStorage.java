@@ -1,0 +1,35 @@
+package com.evnotra.wdr2016.common.logic;
+
+import android.content.Context;
+
+import com.evnotra.wdr2016.common.model.AMArticle;
+
+/**
+ * Static helpers that route checkbox state to the shared LocalStorage lists.
+ */
+public class FavoriteStorage {
+  public static void setFavorite(Context context, boolean checked, AMArticle article) {
+    if (checked)
+      LocalStorage.getInstance(context).addFavoriteDoc(article.getId());
+    else
+      LocalStorage.getInstance(context).removeFavoriteDoc(article.getId());
+  }
+
+  public static void setFavoritePage(Context context, boolean checked, Integer pageNumber) {
+    if (checked)
+      LocalStorage.getInstance(context).addFavoritePage(pageNumber);
+    else
+      LocalStorage.getInstance(context).removeFavoritePage(pageNumber);
+  }
+
+  /**
+   * The page number is stored in the media list, not the pages list.
+   */
+  public static void setFavoriteMedia(Context context, boolean checked, Integer pageNumber) {
+    if (checked)
+      LocalStorage.getInstance(context).addFavoriteMedia(pageNumber);
+    else
+      LocalStorage.getInstance(context).removeFavoriteMedia(pageNumber);
+
+  }
+}
