@@ -4,6 +4,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.evnotra.wdr2016.common.db.AMDatabaseTool;
+import com.evnotra.wdr2016.common.expansion.ExpansionDistributor;
 import com.evnotra.wdr2016.common.sqliteasset.SQLiteAssetHelper;
 import com.crashlytics.android.Crashlytics;
 
@@ -23,5 +24,11 @@ public class WDRApp extends Application {
     SQLiteAssetHelper sqLiteAssetHelper = AMDatabaseTool.createDatabaseHelperFromAsset(this, "WDR.db");
     // force database creation
     SQLiteDatabase db = sqLiteAssetHelper.getWritableDatabase();
+
+    // Unpacks the expansion file only when it has been delivered whole.
+    ExpansionDistributor distributor = ExpansionDistributor.getInstance(this);
+    if (distributor.expansionFilesDelivered()) {
+      distributor.distribute();
+    }
   }
 }

@@ -157,7 +157,7 @@ public class PdfViewerActivity extends AppCompatActivity {
 
     /**
      * Extras "path", "page", "url", "attachFile" and "docname" are the ones onCreate reads;
-     * "title" is read by initActionBar but never set here.
+     * "docname" is also the toolbar title.
      */
     public static void startWithPath(Context context, AMPDFReference reference, int p) {
         Intent i = new Intent(context, PdfViewerActivity.class);
@@ -176,7 +176,7 @@ public class PdfViewerActivity extends AppCompatActivity {
     private void initActionBar() {
         StaticHelper.setPreviousActivityTintColorId(this);
 
-        String title = getIntent().getStringExtra("title");
+        String title = getIntent().getStringExtra("docname");
         setTitle(title);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {

@@ -30,26 +30,33 @@ public class AMGraphicsFragment extends AMMenuFragment{
 
             scrollView = (ScrollView) view.findViewById(R.id.container);
 
-            // Each child list uses the same "in_data" filter, and each is tagged with its class
+            // Each child list uses the same filter, "in_data" here, and each is tagged with its class
             // name so it can be found in the child fragment manager.
             AMKeywordsFragment keywordsFragment = new AMKeywordsFragment();
-            keywordsFragment.setFilter("in_data");
+            keywordsFragment.setFilter(getFilter());
             getChildFragmentManager().beginTransaction().replace(R.id.keywords_container, keywordsFragment, AMKeywordsFragment.class.getSimpleName()).commit();
 
             AMTopicFragment topicFragment = new AMTopicFragment();
-            topicFragment.setFilter("in_data");
+            topicFragment.setFilter(getFilter());
             getChildFragmentManager().beginTransaction().replace(R.id.topic_container, topicFragment, AMTopicFragment.class.getSimpleName()).commit();
 
             AMSectionFragment sectionFragment = new AMSectionFragment();
-            sectionFragment.setFilter("in_data");
+            sectionFragment.setFilter(getFilter());
             getChildFragmentManager().beginTransaction().replace(R.id.section_container, sectionFragment, AMSectionFragment.class.getSimpleName()).commit();
 
             AMKeyMessagesFragment keyMessagesFragment = new AMKeyMessagesFragment();
-            keyMessagesFragment.setFilter("in_data");
+            keyMessagesFragment.setFilter(getFilter());
             getChildFragmentManager().beginTransaction().replace(R.id.key_messages_container, keyMessagesFragment, AMKeyMessagesFragment.class.getSimpleName()).commit();
         }
 
         return view;
+    }
+
+    /**
+     * The rows this tab shows; the report tab overrides it.
+     */
+    protected String getFilter() {
+        return "in_data";
     }
 
     /**

@@ -1,0 +1,104 @@
+// Stand-in for the vendored PDF view library, which no registry serves: only the members this app calls.
+// It counts the document's pages with PDFBox but renders none of them.
+package com.joanzapata.pdfview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * A plain white view standing in for a PDF page view: it reports the page count and taps.
+ */
+public class PDFView extends View {
+
+    // Named in full: inside a View the short name means View.OnClickListener.
+    private com.joanzapata.pdfview.listener.OnClickListener mOnClickListener;
+    private int mPageCount;
+    private boolean mPressed;
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(Color.WHITE);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mPressed = true;
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (mPressed && mOnClickListener != null) {
+                    mOnClickListener.onClick(this, event);
+                }
+                mPressed = false;
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                mPressed = false;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /** Collects the options for one document, then loads it. */
+    public class Configurator {
+
+        private final File mFile;
+        private int mDefaultPage;
+        private OnPageChangeListener mOnPageChangeListener;
+        private com.joanzapata.pdfview.listener.OnClickListener mOnClickListener;
+
+        private Configurator(File file) {
+            mFile = file;
+        }
+
+        public Configurator defaultPage(int page) {
+            mDefaultPage = page;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener listener) {
+            mOnPageChangeListener = listener;
+            return this;
+        }
+
+        public Configurator onClick(com.joanzapata.pdfview.listener.OnClickListener listener) {
+            mOnClickListener = listener;
+            return this;
+        }
+
+        public void load() {
+            PDFView.this.mOnClickListener = mOnClickListener;
+            int pageCount;
+            try (PDDocument document = Loader.loadPDF(mFile)) {
+                pageCount = document.getNumberOfPages();
+            } catch (IOException e) {
+                return;
+            }
+            mPageCount = pageCount;
+            if (mOnPageChangeListener != null) {
+                mOnPageChangeListener.onPageChanged(mDefaultPage, mPageCount);
+            }
+        }
+    }
+}
