@@ -17,14 +17,14 @@ INSERT INTO sections VALUES
 (3,'Skills','Chapter 2: Skills and learning','Chapter','C2','#d62728','section_3');
 CREATE TABLE content(id INTEGER PRIMARY KEY, content_type TEXT NOT NULL, section_id INTEGER NOT NULL, title TEXT NOT NULL, citation_string TEXT, blurb TEXT NOT NULL, in_report INTEGER NOT NULL, in_data INTEGER NOT NULL, is_key_message INTEGER NOT NULL, pdf_start_pg INTEGER NOT NULL, report_start_pg INTEGER NOT NULL, report_end_pg INTEGER NOT NULL, data_url1 TEXT, data_filename1 TEXT, data_url2 TEXT, data_filename2 TEXT, search_string TEXT NOT NULL);
 INSERT INTO content VALUES
-(1,'Text',1,'Introduction','Sample Report, p. 1','A short overview of the sample report.',1,0,1,1,1,2,NULL,NULL,NULL,NULL,'introduction a short overview of the sample report'),
-(2,'Figure',1,'Growth of connections','Sample Report, p. 2','Connections grew each year.',1,1,0,2,2,2,'https://data.example.org/1','data1.csv',NULL,NULL,'growth of connections connections grew each year'),
+(1,'Text',1,'Introduction','Sample Report','A short overview of the sample report.',1,0,1,1,1,2,NULL,NULL,NULL,NULL,'introduction a short overview of the sample report'),
+(2,'Figure',1,'Growth of connections','Sample Report','Connections grew each year.',1,1,0,2,2,2,'https://data.example.org/1','data1.csv',NULL,NULL,'growth of connections connections grew each year'),
 (3,'Box',2,'Community centres',NULL,'Shared centres offer access.',1,0,0,2,3,3,NULL,NULL,NULL,NULL,'community centres shared centres offer access'),
-(4,'Table',2,'Coverage by region','Sample Report, p. 4','Coverage differs by region.',1,1,0,3,4,4,'https://data.example.org/1','data1.csv','https://data.example.org/2','data2.csv','coverage by region coverage differs by region'),
-(5,'Photo',2,'Market day','Sample Report, p. 5','A busy market in a small town.',1,0,0,3,5,5,NULL,NULL,NULL,NULL,'market day a busy market in a small town'),
-(6,'Map',3,'Skills map','Sample Report, p. 6','Skills vary across areas.',0,1,1,4,6,6,'https://data.example.org/2','data2.csv',NULL,NULL,'skills map skills vary across areas'),
-(7,'Text',3,'People''s skills survey','Sample Report, p. 7','What people''s skills look like.',1,1,0,4,7,8,NULL,NULL,NULL,NULL,'people''s skills survey what people''s skills look like'),
-(8,'Figure',3,'Training hours','Sample Report, p. 9','Hours of training per year.',0,1,0,4,9,9,'https://data.example.org/1','data1.csv',NULL,NULL,'training hours hours of training per year');
+(4,'Table',2,'Coverage by region','Sample Report','Coverage differs by region.',1,1,0,3,4,4,'https://data.example.org/1','data1.csv','https://data.example.org/2','data2.csv','coverage by region coverage differs by region'),
+(5,'Photo',2,'Market day','Sample Report','A busy market in a small town.',1,0,0,3,5,5,NULL,NULL,NULL,NULL,'market day a busy market in a small town'),
+(6,'Map',3,'Skills map','Sample Report','Skills vary across areas.',0,1,1,4,6,6,'https://data.example.org/2','data2.csv',NULL,NULL,'skills map skills vary across areas'),
+(7,'Text',3,'People''s skills survey','Sample Report','What people''s skills look like.',1,1,0,4,7,8,NULL,NULL,NULL,NULL,'people''s skills survey what people''s skills look like'),
+(8,'Figure',3,'Training hours','Sample Report','Hours of training per year.',0,1,0,4,9,9,'https://data.example.org/1','data1.csv',NULL,NULL,'training hours hours of training per year');
 CREATE TABLE keywords(id INTEGER PRIMARY KEY, title TEXT NOT NULL, is_concept INTEGER NOT NULL, is_country INTEGER NOT NULL, is_section INTEGER NOT NULL, is_region INTEGER NOT NULL, in_report INTEGER NOT NULL, in_data INTEGER NOT NULL);
 INSERT INTO keywords VALUES
 (1,'Broadband',1,0,0,0,1,1),

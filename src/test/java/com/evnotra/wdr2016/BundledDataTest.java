@@ -101,7 +101,7 @@ public class BundledDataTest {
         assertTrue(got[0].moveToFirst());
         AMArticle article = AMArticle.initWithCursor(got[0]);
         assertEquals("People's skills survey", article.getTitle());
-        assertEquals("Sample Report, p. 7, pp. 7-8", article.getCitation().toString());
+        assertEquals("Sample Report, pp. 7-8", article.getCitation().toString());
         loader.reset();
         assertTrue(got[0].isClosed());
     }
