@@ -97,7 +97,14 @@ public class PDFView extends View {
             }
             mPageCount = pageCount;
             if (mOnPageChangeListener != null) {
-                mOnPageChangeListener.onPageChanged(mDefaultPage, mPageCount);
+                // Reported later, as the real view does after its background load: callers set up
+                // the views the listener fills only after load() returns.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mOnPageChangeListener.onPageChanged(mDefaultPage, mPageCount);
+                    }
+                });
             }
         }
     }
