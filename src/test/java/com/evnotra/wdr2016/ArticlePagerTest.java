@@ -141,7 +141,7 @@ public class ArticlePagerTest {
         menu(pager, R.id.action_send);
         Intent mail = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
-        assertTrue(text, text.contains("Introduction") && text.contains("Sample Report, p. 1, pp. 1-2"));
+        assertTrue(text, text.contains("Introduction") && text.contains("Sample Report, pp. 1-2"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.evnotra.wdr2016;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.evnotra.wdr2016.modules.pdf.interactor.AMFileInteractor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Helpers shared by the tests: main-looper polling, singleton reset and view-tree lookups. */
@@ -48,6 +50,10 @@ public final class TestSupport {
         Field path = ExpansionDistributor.class.getDeclaredField("mExpansionLocationPath");
         path.setAccessible(true);
         path.set(ExpansionDistributor.getInstance(null), null);
+        // FileProvider caches its roots, which name the previous test's folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
