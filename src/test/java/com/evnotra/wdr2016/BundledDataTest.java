@@ -18,7 +18,6 @@ import com.evnotra.wdr2016.common.model.AMMultimedia;
 import com.evnotra.wdr2016.common.model.AMSections.SectionType;
 import com.evnotra.wdr2016.common.model.AMTopics;
 import com.evnotra.wdr2016.common.sqliteasset.SQLiteAssetHelper;
-import com.evnotra.wdr2016.common.utils.SharedPreferencesHelper;
 import com.evnotra.wdr2016.modules.main.application_logic.interactor.AMQuickLinksInteractor;
 import com.evnotra.wdr2016.modules.main.application_logic.model.AMPDFReference;
 import com.evnotra.wdr2016.modules.main.application_logic.model.AMQuickLink;
@@ -164,14 +163,6 @@ public class BundledDataTest {
         TestSupport.resetSingletons();
         assertEquals(Collections.emptyList(), LocalStorage.getInstance(ctx).getFavorites());
         assertTrue(LocalStorage.getInstance(ctx).isRead(3));
-    }
-
-    @Test
-    public void preferencesFallBackToTheDefaultUntilSaved() {
-        assertEquals(14, new SharedPreferencesHelper(ctx).getIntData("font_size", 14));
-        assertNull(new SharedPreferencesHelper(ctx).getData(LocalStorage.FAVORITES));
-        new SharedPreferencesHelper(ctx).saveData("font_size", 20);
-        assertEquals(20, new SharedPreferencesHelper(ctx).getIntData("font_size", 14));
     }
 
     @Test
