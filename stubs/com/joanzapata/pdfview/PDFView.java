@@ -24,7 +24,6 @@ public class PDFView extends View {
 
     // Named in full: inside a View the short name means View.OnClickListener.
     private com.joanzapata.pdfview.listener.OnClickListener mOnClickListener;
-    private int mPageCount;
     private boolean mPressed;
 
     public PDFView(Context context, AttributeSet attrs) {
@@ -42,22 +41,12 @@ public class PDFView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mPressed = true;
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (mPressed && mOnClickListener != null) {
-                    mOnClickListener.onClick(this, event);
-                }
-                mPressed = false;
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                mPressed = false;
-                return true;
-            default:
-                return true;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP && mPressed && mOnClickListener != null) {
+            mOnClickListener.onClick(this, event);
         }
+        mPressed = action == MotionEvent.ACTION_DOWN;
+        return true;
     }
 
     /** Collects the options for one document, then loads it. */
@@ -89,20 +78,19 @@ public class PDFView extends View {
 
         public void load() {
             PDFView.this.mOnClickListener = mOnClickListener;
-            int pageCount;
+            final int pageCount;
             try (PDDocument document = Loader.loadPDF(mFile)) {
                 pageCount = document.getNumberOfPages();
             } catch (IOException e) {
                 return;
             }
-            mPageCount = pageCount;
             if (mOnPageChangeListener != null) {
                 // Reported later, as the real view does after its background load: callers set up
                 // the views the listener fills only after load() returns.
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        mOnPageChangeListener.onPageChanged(mDefaultPage, mPageCount);
+                        mOnPageChangeListener.onPageChanged(mDefaultPage, pageCount);
                     }
                 });
             }

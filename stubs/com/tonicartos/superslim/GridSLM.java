@@ -1,6 +1,7 @@
 // Stand-in for the SuperSLiM sectioned-list library, which no registry serves: only the members this app calls.
 package com.tonicartos.superslim;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
@@ -8,21 +9,25 @@ import android.view.ViewGroup;
  */
 public class GridSLM {
 
-    /** Layout params for an item of a grid section. */
-    public static class LayoutParams extends com.tonicartos.superslim.LayoutManager.LayoutParams {
+    /** Layout params that carry an item's section settings. */
+    public static class LayoutParams extends RecyclerView.LayoutParams {
 
-        LayoutParams(ViewGroup.MarginLayoutParams source) {
+        public int headerDisplay;
+        public boolean headerStartMarginIsAuto;
+        public boolean headerEndMarginIsAuto;
+
+        private String mSlm;
+        private int mFirstPosition;
+
+        private LayoutParams(ViewGroup.MarginLayoutParams source) {
             super(source);
         }
 
-        LayoutParams(ViewGroup.LayoutParams source) {
+        private LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
 
         public static LayoutParams from(ViewGroup.LayoutParams source) {
-            if (source == null) {
-                return new LayoutParams(new ViewGroup.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-            }
             if (source instanceof LayoutParams) {
                 return (LayoutParams) source;
             }
@@ -30,6 +35,14 @@ public class GridSLM {
                 return new LayoutParams((ViewGroup.MarginLayoutParams) source);
             }
             return new LayoutParams(source);
+        }
+
+        public void setSlm(String id) {
+            mSlm = id;
+        }
+
+        public void setFirstPosition(int position) {
+            mFirstPosition = position;
         }
     }
 }
