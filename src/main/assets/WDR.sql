@@ -8,6 +8,7 @@
 --  keywords 1 concept, 2 country, 3 section, 4 region (with articles)
 --           5 e-learning + 6 Energy (both group under E), 7 Zoning: no articles
 --  topics   1: report 2,3,4 / data 2,4; 2: report 1,7 / data 6,7,8
+--           topic 1 links are stored out of section order (3 before 2)
 --  multimedia 1 video (youtu), 2 (app), 3 podcast
 PRAGMA user_version = 1;
 CREATE TABLE sections(id INTEGER PRIMARY KEY, short_title TEXT NOT NULL, full_title TEXT NOT NULL, section_type TEXT NOT NULL, abbreviation TEXT NOT NULL, tint_color TEXT, icon_name TEXT NOT NULL);
@@ -39,7 +40,7 @@ INSERT INTO content_keywords VALUES (2,1),(4,1),(3,2),(6,2),(1,3),(2,3),(4,4),(8
 CREATE TABLE topics(id INTEGER PRIMARY KEY, title TEXT NOT NULL, in_report INTEGER NOT NULL, in_data INTEGER NOT NULL, report_count INTEGER NOT NULL, data_count INTEGER NOT NULL);
 INSERT INTO topics VALUES (1,'Connectivity',1,1,3,2),(2,'Learning',1,1,2,3);
 CREATE TABLE content_topics(content_id INTEGER NOT NULL, topic_id INTEGER NOT NULL);
-INSERT INTO content_topics VALUES (2,1),(3,1),(4,1),(1,2),(6,2),(7,2),(8,2);
+INSERT INTO content_topics VALUES (3,1),(2,1),(4,1),(1,2),(6,2),(7,2),(8,2);
 CREATE TABLE multimedia(id INTEGER PRIMARY KEY, title TEXT NOT NULL, image_name TEXT NOT NULL, url TEXT NOT NULL);
 INSERT INTO multimedia VALUES
 (1,'Sample video','media1','https://youtu.example.com/watch?v=abc'),

@@ -73,7 +73,8 @@ public class ReadingTest {
 
     private static int iconPixel(View row) {
         ImageView icon = (ImageView) row.findViewById(R.id.icon_img);
-        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(0, 0);
+        Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     @Test
@@ -90,6 +91,7 @@ public class ReadingTest {
         StickyRecyclerHeadersAdapter adapter = (StickyRecyclerHeadersAdapter) rv.getAdapter();
         assertEquals(asList(0L, 1L, 1L), asList(adapter.getHeaderId(0), adapter.getHeaderId(1), adapter.getHeaderId(2)));
         assertEquals(asList("Part 1: Overview"), TestSupport.visibleTexts(header(rv, 0)));
+        assertEquals(asList("Chapter 1: Access to services"), TestSupport.visibleTexts(header(rv, 1)));
         assertEquals(asList("Chapter 1: Access to services"), TestSupport.visibleTexts(header(rv, 2)));
 
         rv.getChildAt(1).performClick();

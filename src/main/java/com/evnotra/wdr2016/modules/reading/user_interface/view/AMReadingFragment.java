@@ -94,8 +94,7 @@ public class AMReadingFragment extends AMCursorFragment {
                     filter,
                     selectedArticle.getSection().getId());
         } else if (selectedTopic != null) {
-            // This is the only branch without ORDER BY, so row order depends on the database.
-            sql = String.format("SELECT *, c.id as identifier FROM content c INNER JOIN content_topics c_t ON c.id = c_t.content_id INNER JOIN sections s on c.section_id = s.id WHERE c.%1$s = 1 AND c_t.topic_id = %2$s",
+            sql = String.format("SELECT *, c.id as identifier FROM content c INNER JOIN content_topics c_t ON c.id = c_t.content_id INNER JOIN sections s on c.section_id = s.id WHERE c.%1$s = 1 AND c_t.topic_id = %2$s ORDER BY c.section_id ASC, c.id ASC",
                     filter,
                     selectedTopic.getId());
         } else if (selectedKeyword != null) {
