@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -82,13 +83,13 @@ public class ArticlePagerTest {
         return started;
     }
 
-    static XHTMLWebViewPagerActivity pager(int... ids) {
+    static ActivityController<XHTMLWebViewPagerActivity> pager(int... ids) {
         AMArticlesList list = new AMArticlesList();
         for (int id : ids) list.add(new AMArticle(id, "Article " + id, "", ""));
         Activity from = Robolectric.buildActivity(Activity.class).get();
         XHTMLWebViewPagerActivity.startWithContentIds(from, ids[0] + ".xhtml", 0, list);
-        XHTMLWebViewPagerActivity pager = Robolectric.buildActivity(XHTMLWebViewPagerActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<XHTMLWebViewPagerActivity> pager = Robolectric.buildActivity(XHTMLWebViewPagerActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
         TestSupport.waitFor(() -> true);
         return pager;
     }
@@ -147,7 +148,7 @@ public class ArticlePagerTest {
     @Test
     public void routesEachLinkKind() throws Exception {
         TestSupport.resetSingletons();
-        XHTMLWebViewPagerActivity pager = pager(1, 2, 3, 4, 5, 6, 7);
+        XHTMLWebViewPagerActivity pager = pager(1, 2, 3, 4, 5, 6, 7).get();
         ViewPager vp = (ViewPager) pager.findViewById(R.id.view_pager);
         assertEquals("Article 1", pager.getSupportActionBar().getTitle());
         assertTrue(LocalStorage.getInstance(pager).isRead(1));
@@ -187,6 +188,7 @@ public class ArticlePagerTest {
         Intent mail = in.get(6).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("Sample subject", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("reader@example.org", mail.getData().getSchemeSpecificPart());
         assertEquals("tel:+15550100", in.get(7).getDataString());
         assertEquals("video/*", in.get(8).getType());
         assertEquals("https://media.example.org/clip.mp4", in.get(8).getDataString());
@@ -202,12 +204,30 @@ public class ArticlePagerTest {
     @Test
     public void malformedLinksDoNoHarm() throws Exception {
         TestSupport.resetSingletons();
-        XHTMLWebViewPagerActivity pager = pager(1);
+        XHTMLWebViewPagerActivity pager = pager(1).get();
         WebView w = page(pager, 0);
-        for (String url : new String[] {"figure:", "see figure:&1&2&3&4&5&6&7&8", "rawdata:&data1.csv&A&data2.csv"}) {
+        for (String url : new String[] {"figure:", "see figure:&1&2&3&4&5&6&7&8", "rawdata:&data1.csv&A&data2.csv",
+                "figure:&1&assets://xhtml/images/fig1.png", "rawdata:&data1.csv"}) {
             assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, url));
             assertNull(url, shadowOf(pager).getNextStartedActivity());
         }
         assertNull(ShadowDialog.getLatestDialog());
+        WebViewActivity notes = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("path", "assets://xhtml/notes.xhtml")).setup().get();
+        w = (WebView) notes.findViewById(R.id.item_web_view);
+        assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "figure:&1&assets://xhtml/images/fig1.png"));
+        assertNull(shadowOf(notes).getNextStartedActivity());
+    }
+
+    @Test
+    public void pageShownAfterRecreationTakesTheNewFontSize() throws Exception {
+        TestSupport.resetSingletons();
+        XHTMLWebViewPagerActivity pager = pager(1, 2, 3).recreate().get();
+        TestSupport.waitFor(() -> true);
+        menu(pager, R.id.action_font_size);
+        ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.fonts_group)).check(R.id.large_font_btn);
+        ((ViewPager) pager.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestSupport.waitFor(() -> true);
+        assertEquals(pager.getResources().getDimensionPixelSize(R.dimen.large_font_size), page(pager, 1).getSettings().getMinimumFontSize());
     }
 }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -81,10 +82,13 @@ public class MainScreenTest {
         assertEquals("https://www.example.org/", web.getDataString());
 
         Intent guide = tap(main, R.id.navigation_list, "Report guide");
-        AMQuickLinkActivity links = Robolectric.buildActivity(AMQuickLinkActivity.class, guide).setup().get();
+        ActivityController<AMQuickLinkActivity> controller = Robolectric.buildActivity(AMQuickLinkActivity.class, guide).setup();
+        AMQuickLinkActivity links = controller.get();
         assertEquals("https://www.example.org/project", tap(links, R.id.quick_links_list, "Project site").getDataString());
         assertEquals(2, tap(links, R.id.quick_links_list, "Chapter 1").getIntExtra("page", 0));
         assertNull(tap(links, R.id.quick_links_list, "More"));
+        assertEquals(Arrays.asList("Data portal", "Chapter 2"), TestSupport.visibleTexts(links.findViewById(R.id.quick_links_list)));
+        links = controller.recreate().get();
         assertEquals(Arrays.asList("Data portal", "Chapter 2"), TestSupport.visibleTexts(links.findViewById(R.id.quick_links_list)));
         Intent nested = tap(links, R.id.quick_links_list, "Chapter 2");
         assertEquals(4, nested.getIntExtra("page", 0));

@@ -56,6 +56,11 @@ public class PdfViewerTest {
 
     /** Writes a zip holding a five-page PDF as the main expansion file, padded to the given size, and starts the app again. */
     private byte[] startWithExpansion(long size) throws Exception {
+        return startWithExpansion(size, false);
+    }
+
+    /** A broken expansion ends halfway through the PDF. */
+    private byte[] startWithExpansion(long size, boolean broken) throws Exception {
         File obb = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.evnotra.wdr2016/main.6.com.evnotra.wdr2016.obb");
         obb.getParentFile().mkdirs();
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
@@ -66,11 +71,11 @@ public class PdfViewerTest {
             document.save(pdf);
         }
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
-            zip.putNextEntry(new ZipEntry("pdfs/"));
             zip.putNextEntry(new ZipEntry("pdfs/" + PDF));
             zip.write(pdf.toByteArray());
         }
         try (RandomAccessFile file = new RandomAccessFile(obb, "rw")) {
+            file.setLength(broken ? file.length() / 2 : size);
             file.setLength(size);
         }
         app.onCreate();
@@ -125,6 +130,8 @@ public class PdfViewerTest {
 
     @Test
     public void startUnpacksTheExpansionIntoItsVersionFolder() throws Exception {
+        startWithExpansion(113583760L, true);
+        assertEquals(0, new File(app.getExternalFilesDir("expansion"), "6").list().length);
         byte[] pdf = startWithExpansion(113583760L);
         File unpacked = new File(app.getExternalFilesDir("expansion"), "6/pdfs/" + PDF);
         assertEquals(pdf.length, unpacked.length());

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evnotra.wdr2016.common.logic.LocalStorage;
+import com.evnotra.wdr2016.common.presenter.AMContainerLayoutAdapter;
+import com.evnotra.wdr2016.common.view_model.AMItem;
 import com.evnotra.wdr2016.modules.keywords.user_interface.view.AMKeywordsListActivity;
 import com.evnotra.wdr2016.modules.main.user_interface.view.AMMainActivity;
 import com.evnotra.wdr2016.modules.reading.user_interface.view.AMReadingActivity;
@@ -127,6 +129,26 @@ public class ReportTabsTest {
         assertEquals(Arrays.asList("Connectivity", "3 articles", "No favourites", "Learning", "2 articles", "No favourites"), rows(0, TOPICS));
         assertEquals(Arrays.asList("Connectivity", "2 articles", "No favourites", "Learning", "3 articles", "No favourites"), rows(1, TOPICS));
         assertNotNull(((ImageView) list(0, TOPICS).getChildAt(0).findViewById(R.id.bg_image)).getDrawable());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledCardShowsNeitherTheImageNorTheTapOfItsLastItem() throws Exception {
+        start();
+        AMItem first = new AMItem(), second = new AMItem();
+        first.type = second.type = "topics";
+        first.image = "topic_1.png";
+        first.clickListener = v -> { };
+        AMContainerLayoutAdapter cards = new AMContainerLayoutAdapter();
+        cards.setItems(main, Arrays.asList(first, second));
+        RecyclerView.Adapter adapter = cards;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(0, TOPICS), 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        ImageView image = (ImageView) holder.itemView.findViewById(R.id.bg_image);
+        assertNull(image.getDrawable());
+        assertNull(image.getColorFilter());
+        assertFalse(image.hasOnClickListeners());
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.evnotra.wdr2016.modules.xhtml.user_interface.view.FiguresActivity;
 import com.evnotra.wdr2016.modules.xhtml.user_interface.view.FiguresViewPager;
 import com.evnotra.wdr2016.modules.xhtml.user_interface.view.TouchImageView;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,10 +42,10 @@ public class XhtmlScreensTest {
         ExpansionDistributor.getInstance(RuntimeEnvironment.getApplication()).distribute();
     }
 
-    private static FiguresActivity figure(String path) {
+    private static FiguresActivity figure(String... paths) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), FiguresActivity.class)
-                .putStringArrayListExtra(FiguresActivity.EXTRA_FIGURE_PATHS, new ArrayList<>(Arrays.asList(path)))
-                .putStringArrayListExtra(FiguresActivity.EXTRA_FIGURE_TITLES, new ArrayList<>(Arrays.asList("Figure%201")))
+                .putStringArrayListExtra(FiguresActivity.EXTRA_FIGURE_PATHS, new ArrayList<>(Arrays.asList(paths)))
+                .putStringArrayListExtra(FiguresActivity.EXTRA_FIGURE_TITLES, new ArrayList<>(Arrays.asList("Figure%201", "Figure%202")))
                 .putStringArrayListExtra(FiguresActivity.EXTRA_FIGURE_MESSAGE, new ArrayList<>(Arrays.asList("Sample%20caption")));
         FiguresActivity a = Robolectric.buildActivity(FiguresActivity.class, i).setup().get();
         TestSupport.waitFor(() -> a.findViewById(R.id.progress_indicator).getVisibility() == View.GONE);
@@ -94,6 +97,15 @@ public class XhtmlScreensTest {
         Uri stream = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.toString(), stream.getPath().endsWith("Figure 1.jpg"));
 
+        FiguresActivity two = figure("images/fig1.png", "images/fig2.png");
+        ((FiguresViewPager) two.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ArticlePagerTest.menu(two, R.id.action_send);
+        mail = shadowOf(two).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        stream = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString(), stream.getPath().endsWith("Figure 2.jpg"));
+        File shared = new File(ExpansionDistributor.getInstance(two).getExpansionLocationPath(), "Figure 2.jpg");
+        assertArrayEquals(IOUtils.toByteArray(two.getAssets().open("xhtml/images/fig2.png")), FileUtils.readFileToByteArray(shared));
+
         FiguresActivity missing = figure("images/none.png");
         assertEquals(0, ((FiguresViewPager) missing.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(View.GONE, missing.findViewById(R.id.caption_container).getVisibility());
@@ -126,11 +138,15 @@ public class XhtmlScreensTest {
         assertEquals("Hello there", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("<p>Device: Android<br/>App version: 1.0<br/>Build: 1</p>"));
 
-        MailHandler.mailTo(a, "reader@example.org?subject=Hi&template=none.html", "", "");
-        assertNull(shadowOf(a).getNextStartedActivity());
+        MailHandler.mailTo(a, "reader@example.org?subject=Hi&template=none.html", "Body", "");
+        assertEquals("Body", ((Intent) shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         MailHandler.mailTo(a, "reader@example.org?template=mail_template.html", "Body", "Title");
         mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Title", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Device: Android"));
+        MailHandler.mailTo(a, "reader@example.org?subject&template=", "Body", "Title");
+        mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("reader@example.org", mail.getData().getSchemeSpecificPart());
         assertEquals("Body", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

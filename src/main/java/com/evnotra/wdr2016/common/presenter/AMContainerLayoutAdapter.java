@@ -105,11 +105,17 @@ public class AMContainerLayoutAdapter extends RecyclerView.Adapter<AMContainerLa
             } else {
                 holder.bgImage.setColorFilter(mContext.getResources().getColor(android.R.color.transparent));
             }
+        } else {
+            // A recycled holder would keep the image and tint of the row it showed before.
+            holder.bgImage.setImageDrawable(null);
+            holder.bgImage.clearColorFilter();
         }
 
-        // A recycled holder keeps the listener it had before if the new item has none.
+        // Without a listener the old one is cleared, so a recycled row doesn't run its last item's tap.
         if (item.clickListener != null) {
             holder.bgImage.setOnClickListener(item.clickListener);
+        } else {
+            holder.bgImage.setOnClickListener(null);
         }
     }
 

@@ -19,8 +19,16 @@ public class FileUtils {
         if (!file.exists()) {
             InputStream inputStream = mContext.getAssets().open(srcAssetName);
             Runtime.getRuntime().exec("chmod 777 " + file.getAbsolutePath());
-            // Neither stream is closed here.
-            ByteStreams.copy(inputStream, new FileOutputStream(file));
+            FileOutputStream outputStream = null;
+            try {
+                outputStream = new FileOutputStream(file);
+                ByteStreams.copy(inputStream, outputStream);
+            } finally {
+                inputStream.close();
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
         }
         return file;
     }

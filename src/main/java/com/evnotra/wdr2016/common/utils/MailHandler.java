@@ -16,10 +16,11 @@ public class MailHandler {
         if (context != null) {
             String path = "";
             String subj = title;
+            String address = to;
 
-            // Query parameters are read only when both "?" and "&" are present, so a url with a
-            // single parameter keeps the default subject and no template.
-            if(to.contains("?") && to.contains("&")) {
+            // The query parameters, one or more, are read off the address.
+            if(to.contains("?")) {
+                address = to.substring(0, to.indexOf("?"));
 
                 final String substring = to.substring(to.indexOf("?")+1);
                 String[] arr =  substring.split("&");
@@ -27,8 +28,8 @@ public class MailHandler {
                 for(int i=0; i<arr.length; i++) {
                     final String[] keyVal = arr[i].split("=");
                     final String key = keyVal[0];
-                    // A pair without "=" throws ArrayIndexOutOfBoundsException.
-                    final String value = keyVal[1];
+                    // A pair without "=" or with nothing after it has an empty value.
+                    final String value = keyVal.length > 1 ? keyVal[1] : "";
                     if(key.equals("template"))
                         path = value;
                     if(key.equals("subject"))
@@ -36,15 +37,14 @@ public class MailHandler {
                 }
             }
 
-            // The whole string, query included, is used as the mailto part.
-            final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(context.getString(R.string.mailto_key), to, null));
+            final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(context.getString(R.string.mailto_key), address, null));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, Uri.decode(subj));
 
             if(!path.isEmpty()) {
-                final byte[] content = AMFileInteractor.getInstance(context).loadXhtml(path);
+                byte[] content = AMFileInteractor.getInstance(context).loadXhtml(path);
                 if (content == null) {
-                    // If the template cannot be loaded, no mail is sent at all.
-                    return;
+                    // If the template cannot be loaded, the mail carries the plain message.
+                    content = message.getBytes();
                 }
                 final String template = new String(content);
                 try {

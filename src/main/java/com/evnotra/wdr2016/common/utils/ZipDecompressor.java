@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.google.common.io.ByteStreams;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,13 +34,14 @@ public class ZipDecompressor {
         int dirs = 0;
         int files = 0;
         File dir = new File(mLocation);
-        // Extraction runs only when the target folder is empty, so a partly filled folder is never
-        // completed.
+        // Extraction runs only when the target folder is empty; a failed one is cleared below, so
+        // the next call starts again.
         int length = dir.listFiles().length;
         if (length <= 0) {
+            ZipInputStream zin = null;
             try {
                 FileInputStream fin = new FileInputStream(mZipFile);
-                ZipInputStream zin = new ZipInputStream(fin);
+                zin = new ZipInputStream(fin);
                 ZipEntry ze;
                 while ((ze = zin.getNextEntry()) != null) {
                     Log.v(TAG, "Unzipping " + ze.getName());
@@ -54,15 +57,24 @@ public class ZipDecompressor {
                         File file = new File(mLocation + ze.getName());
                         // Existing files are kept, not overwritten.
                         if (!file.exists()) {
+                            // Archives may list a file without a separate entry for its folder.
+                            file.getParentFile().mkdirs();
                             FileOutputStream fout = new FileOutputStream(mLocation + ze.getName());
-                            ByteStreams.copy(zin, fout);
-                            fout.close();
+                            try {
+                                ByteStreams.copy(zin, fout);
+                            } finally {
+                                fout.close();
+                            }
                         }
                     }
                 }
-                zin.close();
             } catch (Exception e) {
                 Log.e(TAG, "unzip", e);
+                for (File extracted : dir.listFiles()) {
+                    org.apache.commons.io.FileUtils.deleteQuietly(extracted);
+                }
+            } finally {
+                IOUtils.closeQuietly(zin);
             }
             Log.d(TAG, dirs + " : " + files);
         }

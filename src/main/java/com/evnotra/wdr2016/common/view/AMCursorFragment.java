@@ -35,8 +35,10 @@ public abstract class AMCursorFragment extends Fragment implements LoaderManager
         // setId must set fragmentId first, because it is the loader id. initLoader reuses an
         // existing loader that has the same id.
         setId();
-        // A new helper is opened on every view creation and closed only in onDestroy.
-        mDbHelper = AMDatabaseTool.createDatabaseHelperFromAsset(getActivity(), "WDR.db");
+        // One helper serves every view creation and is closed in onDestroy.
+        if (mDbHelper == null) {
+            mDbHelper = AMDatabaseTool.createDatabaseHelperFromAsset(getActivity(), "WDR.db");
+        }
         getActivity().getSupportLoaderManager().initLoader(fragmentId, null, this);
         // Returns no view; subclasses supply the layout.
         return null;

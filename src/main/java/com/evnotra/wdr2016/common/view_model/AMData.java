@@ -27,7 +27,8 @@ public class AMData implements Serializable {
      * constructor is modified in place.
      */
     public void setItems(List<AMItem> items) {
+        List<AMItem> newItems = new ArrayList<>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(newItems);
     }
 }

@@ -34,12 +34,12 @@ public class AMFileInteractor {
     }
 
     /**
-     * The first caller's context is kept for the life of the process; later calls ignore their
-     * argument. Not synchronized, so concurrent first calls may build two instances.
+     * The first caller's application context is kept for the life of the process; later calls
+     * ignore their argument. Not synchronized, so concurrent first calls may build two instances.
      */
     public static AMFileInteractor getInstance(Context context) {
         if (instance == null) {
-            instance = new AMFileInteractor(context);
+            instance = new AMFileInteractor(context.getApplicationContext());
         }
         return instance;
     }

@@ -31,8 +31,10 @@ public class AMQuickLinkActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        // The link is set directly on the fragment, not through arguments, so a recreated fragment
-        // has a null link.
+        // A recreated activity keeps the list that the fragment manager restores.
+        if (savedInstanceState != null) {
+            return;
+        }
         Fragment newFragment = new AMQuickLinkFragment();
         ((AMQuickLinkFragment) newFragment).setLink(link);
 

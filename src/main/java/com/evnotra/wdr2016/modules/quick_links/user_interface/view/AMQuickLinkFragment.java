@@ -27,7 +27,10 @@ public class AMQuickLinkFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // A fragment that the fragment manager recreates gets its link back from the arguments.
+        if (link == null && getArguments() != null) {
+            link = (AMQuickLink) getArguments().getSerializable("link");
+        }
 
     }
 
@@ -39,7 +42,6 @@ public class AMQuickLinkFragment extends Fragment {
         if (v != null) {
             final ListView linksListView = (ListView) v.findViewById(R.id.quick_links_list);
 
-            // link must be set before the view is created, otherwise this throws.
             final AMSimpleListWithImagesAdapter adapter = new AMSimpleListWithImagesAdapter(getActivity(), link.getChildren(), R.layout.list_quick_link_text_item, R.layout.list_quick_link_text_with_image_item);
 
             linksListView.setAdapter(adapter);
@@ -75,5 +77,8 @@ public class AMQuickLinkFragment extends Fragment {
 
     public void setLink(AMQuickLink link) {
         this.link = link;
+        Bundle args = new Bundle();
+        args.putSerializable("link", link);
+        setArguments(args);
     }
 }

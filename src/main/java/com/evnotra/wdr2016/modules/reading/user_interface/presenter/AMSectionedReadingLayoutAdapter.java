@@ -82,6 +82,8 @@ public class AMSectionedReadingLayoutAdapter extends RecyclerView.Adapter<AMSect
 
         if (sectionedItem.item.clickListener != null) {
             holder.itemView.setOnClickListener(sectionedItem.item.clickListener);
+        } else {
+            holder.itemView.setOnClickListener(null);
         }
 
         // Every colour is reset before the conditional ones are applied, because recycled holders
@@ -119,6 +121,8 @@ public class AMSectionedReadingLayoutAdapter extends RecyclerView.Adapter<AMSect
         } else {
             if (sectionedItem.item.image != null) {
                 AMURLUtils.loadImageFromAssets(mContext, holder.iconImg, sectionedItem.item.image);
+            } else {
+                holder.iconImg.setImageDrawable(null);
             }
         }
 

@@ -58,11 +58,18 @@ public class CVSActivity extends AppCompatActivity {
         if (data != null) {
             String strData = new String(data, Charset.forName("UTF-8"));
 
-            // Only paths under "datafiles" are treated as comma-separated text. Each comma becomes
-            // a cell break and each newline a row break, so "a,b\nc" turns into a two-row table.
-            // Commas inside quoted values are split too.
+            // Only paths under "datafiles" are treated as comma-separated text. Each comma outside
+            // quotes becomes a cell break and each newline a row break, so "a,b\nc" turns into a
+            // two-row table; the quotes themselves are dropped.
             if (path.contains("datafiles")) {
-                strData = strData.replace(",", "</td><td>");
+                StringBuilder cells = new StringBuilder();
+                boolean quoted = false;
+                for (char c : strData.toCharArray()) {
+                    if (c == '"') quoted = !quoted;
+                    else if (c == ',' && !quoted) cells.append("</td><td>");
+                    else cells.append(c);
+                }
+                strData = cells.toString();
                 strData = strData.replace("\n", "</td></tr><tr><td bordercolor='#333'>");
                 strData = "<html><meta charset='UTF-8'><body><table border><tr><td bordercolor='#333'>" + strData +
                         "</tr></table></body></html>";

@@ -113,9 +113,9 @@ public class FiguresActivity extends AppCompatActivity {
 
                                if (file != null) {
                                    // decodeStream can return null for data it cannot decode, and
-                                   // that null is added to the list. The stream is not closed
-                                   // here.
+                                   // that null is added to the list.
                                    bitmaps.add(BitmapFactory.decodeStream(file));
+                                   file.close();
                                }
                            }
                        }
@@ -223,8 +223,8 @@ public class FiguresActivity extends AppCompatActivity {
                 String shareMessage = String.format(getString(R.string.send_figure), emailTitle);
                 String emailMessage = String.format("<html>I saw this in the Sample Annual Review Android app and thought you would be interested in it:<br/><p><b>%1$s</b></p><p><i>%2$s</i></p><p><a href=\"%3$s\">%4$s</a></p><p>---</p><p>Visit <a href=\"https://library.example/review/\">https://library.example/review</a> to view this in the Sample Annual Review and to access all editions of the SAR.</p><p>Visit <a href=\"http://mobile.institute.example/\">http://mobile.institute.example/</a> for the full suite of Example Institute mobile applications.</p><p>&copy; 2016 Example Institute</p><p>**Disclaimer**<br/>Example Institute (publisher of the Sample Annual Review) and <a href=\"http://studio.example\">Example Studio</a> are not responsible for the content of this email. Please note that neither the e-mail address nor name of the sender has been verified.</p></body></html>",
                         emailTitle, "", "", "");
-                // Always shares the first path, whatever page is on screen.
-                helper.shareImageMedia(FiguresActivity.this, shareMessage, emailMessage, emailTitle, paths.get(0), title);
+                // Shares the figure of the page on screen.
+                helper.shareImageMedia(FiguresActivity.this, shareMessage, emailMessage, emailTitle, paths.get(mViewPager.getCurrentItem()), title);
                 return false;
             }
         });

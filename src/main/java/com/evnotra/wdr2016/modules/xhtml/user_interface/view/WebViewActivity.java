@@ -18,6 +18,7 @@ import com.evnotra.wdr2016.modules.pdf.interactor.AMFileInteractor;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +98,12 @@ public class WebViewActivity extends AppCompatActivity
 
                 guideWV.loadDataWithBaseURL("assets://xhtml/", strData, "text/html", "UTF-8", "about:blank");
             }
+            else
+            {
+                // A page that cannot be loaded closes the screen, as a missing path does.
+                finish();
+                return;
+            }
 
             // This client is set after the load call. It takes effect because the page loads
             // asynchronously.
@@ -142,7 +149,7 @@ public class WebViewActivity extends AppCompatActivity
                     if (data != null)
                     {
                         // The checks are substring matches and case-sensitive, so ".Jpg" or
-                        // ".JPEG" fall through to the JavaScript branch.
+                        // ".JPEG" fall through to the last branch.
                         if (filename.contains(".png") || filename.contains(".jpg")
                                 || filename.contains(".jpeg") || filename.contains(".PNG")
                                 || filename.contains(".JPG"))
@@ -159,8 +166,10 @@ public class WebViewActivity extends AppCompatActivity
                         }
                         else
                         {
-                            // Any other extension is served as JavaScript.
-                            file = getUtf8EncodedWebResourceResponse("text/javascript", new ByteArrayInputStream(data));
+                            // Any other file gets the type its extension names, or JavaScript when
+                            // the extension is unknown.
+                            String mime = URLConnection.guessContentTypeFromName(filename.toLowerCase());
+                            file = getUtf8EncodedWebResourceResponse(mime != null ? mime : "text/javascript", new ByteArrayInputStream(data));
                         }
                     }
 
@@ -182,7 +191,7 @@ public class WebViewActivity extends AppCompatActivity
                         // Figure links are '&'-separated. Index 0 is the scheme marker, and
                         // indexes 6, 7 and 8 hold the title, message and path.
                         String[] components = url.split("&");
-                        if (components.length > 1 && components[0].equals("figure:"))
+                        if (components.length > 8 && components[0].equals("figure:"))
                         {
                             openFigureView(components);
                         }
@@ -214,8 +223,7 @@ public class WebViewActivity extends AppCompatActivity
 
                 private void openFigureView(String[] components)
                 {
-                    // A figure link with fewer than nine parts throws
-                    // ArrayIndexOutOfBoundsException.
+                    // shouldOverrideUrlLoading passes only figure links of at least nine parts.
                     String imgTitle = components[6];
                     String imgMsg = components[7];
                     String imgPath = components[8];

@@ -38,6 +38,7 @@ import com.evnotra.wdr2016.modules.pdf.view.PdfViewerActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.URLConnection;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,9 +164,9 @@ public class XHTMLWebViewFragment extends Fragment {
                 }
 
                 // Returns null when the file cannot be loaded or is a PDF, which leaves the
-                // request to the WebView's default handling. The MIME type is picked by substring,
-                // not by extension. Anything that is not an image, CSS or PDF is served as
-                // JavaScript.
+                // request to the WebView's default handling. The MIME type is picked by substring;
+                // anything that is not a PNG/JPG image, CSS or PDF gets the type its extension
+                // names, or JavaScript when the extension is unknown.
                 private WebResourceResponse getWebResourceResponseFromStorage(final String filename) {
                     WebResourceResponse webResourceResponse = null;
                     byte[] data = dataInteractor.loadXhtml(filename);
@@ -178,7 +179,8 @@ public class XHTMLWebViewFragment extends Fragment {
                         } else if (filename.contains(".css")) {
                             webResourceResponse = getUtf8EncodedWebResourceResponse("text/css", new ByteArrayInputStream(data));
                         } else if (!filename.contains(".pdf")) {
-                            webResourceResponse = getUtf8EncodedWebResourceResponse("text/javascript", new ByteArrayInputStream(data));
+                            String mime = URLConnection.guessContentTypeFromName(filename.toLowerCase());
+                            webResourceResponse = getUtf8EncodedWebResourceResponse(mime != null ? mime : "text/javascript", new ByteArrayInputStream(data));
                         }
                     }
                     return webResourceResponse;
@@ -199,9 +201,8 @@ public class XHTMLWebViewFragment extends Fragment {
                         String[] components = url.split("&");
 
                         // The first "&"-separated part must be exactly "figure:". openFigureView
-                        // then reads parts 6 to 8, so a figure link is expected to have at least
-                        // nine parts.
-                        if (components.length > 1 && components[0].equals("figure:"))
+                        // then reads parts 6 to 8, so a figure link needs at least nine parts.
+                        if (components.length > 8 && components[0].equals("figure:"))
                             openFigureView(components);
                     } else if (url.contains("rawdata:")) {
                         String[] components = url.split("&");
@@ -209,8 +210,8 @@ public class XHTMLWebViewFragment extends Fragment {
 
                             // Same rule as figures: the first part must be exactly "rawdata:".
                             // openCVSView reads parts 1 and 2, so at least three parts are
-                            // expected.
-                            if (components.length > 1 && components[0].equals("rawdata:"))
+                            // needed.
+                            if (components.length > 2 && components[0].equals("rawdata:"))
                             openCVSView(components);
                     } else if (url.contains("mailto:")) {
                         MailHandler.mailTo(getActivity(), url.replace("mailto:", ""), "", "");

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.evnotra.wdr2016.R;
 import com.evnotra.wdr2016.common.logic.LocalStorage;
@@ -146,8 +147,8 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
                                 startDocTime = System.currentTimeMillis();
                             }
                         }
-                        // getItem is called directly, so it returns the cached fragment when one
-                        // is held rather than the pager's attached instance.
+                        // getItem returns the fragment that the pager shows at this position,
+                        // which instantiateItem records, restored ones included.
                         mViewPagerAdapter.getItem(position).checkFontSize(XHTMLWebViewPagerActivity.this);
                     }
 
@@ -181,8 +182,7 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
     private class ViewPagerAdapter extends FragmentPagerAdapter{
 
         /**
-         * Weak references let fragments be collected, and after that the cached entry gives back
-         * null instead of a new fragment.
+         * Weak references let fragments be collected; a collected entry is built anew.
          */
         private Map<Integer, WeakReference<XHTMLWebViewFragment>> fragments = new HashMap<>();
 
@@ -193,17 +193,23 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
         @Override
         public XHTMLWebViewFragment getItem(int position) {
 
-            XHTMLWebViewFragment fragment;
+            XHTMLWebViewFragment fragment = null;
             if (fragments.containsKey(position)) {
-                // The key stays in the map after collection, so a cleared reference is never
-                // rebuilt.
                 fragment = fragments.get(position).get();
-            } else {
+            }
+            if (fragment == null) {
                 fragment =
                         XHTMLWebViewFragment.initWithPath(mContentList.get(position).getId() + ".xhtml", mContentList.get(position));
                 fragments.put(position, new WeakReference<>(fragment));
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            XHTMLWebViewFragment fragment = (XHTMLWebViewFragment) super.instantiateItem(container, position);
+            fragments.put(position, new WeakReference<>(fragment));
             return fragment;
         }
 
