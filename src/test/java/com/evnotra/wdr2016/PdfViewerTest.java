@@ -75,7 +75,9 @@ public class PdfViewerTest {
             zip.write(pdf.toByteArray());
         }
         try (RandomAccessFile file = new RandomAccessFile(obb, "rw")) {
-            file.setLength(broken ? file.length() / 2 : size);
+            if (broken) {
+                file.setLength(file.length() / 2);
+            }
             file.setLength(size);
         }
         app.onCreate();

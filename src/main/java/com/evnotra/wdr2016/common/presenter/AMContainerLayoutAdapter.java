@@ -111,7 +111,8 @@ public class AMContainerLayoutAdapter extends RecyclerView.Adapter<AMContainerLa
             holder.bgImage.clearColorFilter();
         }
 
-        // Without a listener the old one is cleared, so a recycled row doesn't run its last item's tap.
+        // Without a listener the old one is cleared, so a recycled row doesn't run its last item's
+        // tap.
         if (item.clickListener != null) {
             holder.bgImage.setOnClickListener(item.clickListener);
         } else {

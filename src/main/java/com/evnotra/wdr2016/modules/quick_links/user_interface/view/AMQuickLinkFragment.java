@@ -28,7 +28,7 @@ public class AMQuickLinkFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A fragment that the fragment manager recreates gets its link back from the arguments.
-        if (link == null && getArguments() != null) {
+        if (getArguments() != null) {
             link = (AMQuickLink) getArguments().getSerializable("link");
         }
 
