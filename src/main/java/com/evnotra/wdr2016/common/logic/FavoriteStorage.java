@@ -22,14 +22,11 @@ public class FavoriteStorage {
       LocalStorage.getInstance(context).removeFavoritePage(pageNumber);
   }
 
-  /**
-   * The page number is stored in the media list, not the pages list.
-   */
-  public static void setFavoriteMedia(Context context, boolean checked, Integer pageNumber) {
+  public static void setFavoriteMedia(Context context, boolean checked, Integer mediaId) {
     if (checked)
-      LocalStorage.getInstance(context).addFavoriteMedia(pageNumber);
+      LocalStorage.getInstance(context).addFavoriteMedia(mediaId);
     else
-      LocalStorage.getInstance(context).removeFavoriteMedia(pageNumber);
+      LocalStorage.getInstance(context).removeFavoriteMedia(mediaId);
 
   }
 }

@@ -230,8 +230,8 @@ public class LocalStorage {
       this.read.add(contentId);
     }
 
-    String favoritesData = gson.toJson(this.read);
-    helper.saveData(READS, favoritesData);
+    String readData = gson.toJson(this.read);
+    helper.saveData(READS, readData);
   }
 
   public boolean isRead(Integer contentId) {

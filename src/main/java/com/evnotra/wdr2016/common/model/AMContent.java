@@ -26,15 +26,12 @@ public class AMContent implements Serializable {
   private String data_filename1;            //+"data_filename1" text NULL,
   private String data_url2;                 //+"data_url2" text NULL
   private String data_filename2;            //+"data_filename2" text NULL
-  /**
-   * Maps to the search_string column despite the field name.
-   */
-  private String search_thing;              //-"search_string" text NOT NULL
+  private String search_string;             //-"search_string" text NOT NULL
 
   /**
    * Parameters are stored in column order; no value is checked or changed.
    */
-  public AMContent(long id, String content_type, int section_id, String title, String citation_string, String blurb, int in_report, int in_data, int is_key_message, int pdf_start_pg, int report_start_pg, int report_end_pg, String data_url1, String data_filename1, String data_url2, String data_filename2, String search_thing) {
+  public AMContent(long id, String content_type, int section_id, String title, String citation_string, String blurb, int in_report, int in_data, int is_key_message, int pdf_start_pg, int report_start_pg, int report_end_pg, String data_url1, String data_filename1, String data_url2, String data_filename2, String search_string) {
     this.id = id;
     this.content_type = content_type;
     this.section_id = section_id;
@@ -51,7 +48,7 @@ public class AMContent implements Serializable {
     this.data_filename1 = data_filename1;
     this.data_url2 = data_url2;
     this.data_filename2 = data_filename2;
-    this.search_thing = search_thing;
+    this.search_string = search_string;
   }
 
   public long getId() {
@@ -182,11 +179,11 @@ public class AMContent implements Serializable {
     this.data_filename2 = data_filename2;
   }
 
-  public String getSearch_thing() {
-    return search_thing;
+  public String getSearch_string() {
+    return search_string;
   }
 
-  public void setSearch_thing(String search_thing) {
-    this.search_thing = search_thing;
+  public void setSearch_string(String search_string) {
+    this.search_string = search_string;
   }
 }

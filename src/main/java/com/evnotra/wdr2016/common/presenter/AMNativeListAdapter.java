@@ -34,8 +34,8 @@ public class AMNativeListAdapter extends AMAbstractListAdapter<AMListSection> {
         // The cast works only because getViewHolderInstance always returns this class's
         // ViewHolder.
         final AMListSection item = this.mItems.get(position);
-        final ViewHolder mHolder = (ViewHolder) holder;
-        mHolder.sectionView.setItem(item);
+        final ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.sectionView.setItem(item);
     }
 
     @Override

@@ -37,11 +37,11 @@ public class AMPagerContainerView extends AMRecyclerViewPager {
     public void setSection(AMListSection section) {
         mSectionModel = section;
         if (section.data != null) {
-            AMContainerLayoutAdapter mLayoutAdapter = new AMContainerLayoutAdapter();
-            mLayoutAdapter.setItems(getContext(), section.data.getItems());
+            AMContainerLayoutAdapter layoutAdapter = new AMContainerLayoutAdapter();
+            layoutAdapter.setItems(getContext(), section.data.getItems());
 
             // Items fade in from half opacity over 1500 ms.
-            AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(mLayoutAdapter, .5f);
+            AlphaInAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(layoutAdapter, .5f);
             animationAdapter.setDuration(1500);
             setAdapter(animationAdapter);
         }

@@ -9,11 +9,7 @@ public class AMListSection extends AMModel {
 
     public float footerHeight;
     public float headerHeight;
-    /**
-     * Leading underscore marks a cached row height; it is only a public field and is not
-     * recalculated here.
-     */
-    public float _cached_RowHeight;
+    public float cachedRowHeight;
 
     public String header; //The section header
     public String contentType; //Type of the section content

@@ -57,17 +57,16 @@ public class AMFileInteractor {
         return file;
     }
 
-    public File getFile(String path, String outpath, String mimetype) {
+    public File getFile(String subFolder, String location, String name) {
         File f = null;
 
-        // Any path containing "pdf" anywhere is treated as already in expansion storage;
+        // Any subfolder containing "pdf" anywhere is treated as already in expansion storage;
         // everything else is copied from assets first.
-        if (path.contains("pdf")) {
-            path = distributor.getExpansionLocationPath() + "/" + path + outpath;
-            f = new File(path);
+        if (subFolder.contains("pdf")) {
+            f = new File(distributor.getExpansionLocationPath() + "/" + subFolder + location);
         } else {
             try {
-                f = FileUtils.copyFileFromAssetsIfNeeded(context, path + outpath, distributor.getExpansionLocationPath() + "/" + mimetype);
+                f = FileUtils.copyFileFromAssetsIfNeeded(context, subFolder + location, distributor.getExpansionLocationPath() + "/" + name);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -143,8 +142,8 @@ public class AMFileInteractor {
             try {
                 // Folder is appended directly to the expansion path, so it must begin with a
                 // separator, for example "/pdfs/".
-                File asset = new File(distributor.getExpansionLocationPath() + folder + xhtmlPath);
-                inputData = Files.toByteArray(asset);
+                File file = new File(distributor.getExpansionLocationPath() + folder + xhtmlPath);
+                inputData = Files.toByteArray(file);
                 fileCache.put(xhtmlPath, inputData);
 
             } catch (Exception ex) {

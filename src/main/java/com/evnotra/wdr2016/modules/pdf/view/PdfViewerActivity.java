@@ -159,9 +159,9 @@ public class PdfViewerActivity extends AppCompatActivity {
      * Extras "path", "page", "url", "attachFile" and "docname" are the ones onCreate reads;
      * "docname" is also the toolbar title.
      */
-    public static void startWithPath(Context context, AMPDFReference reference, int p) {
+    public static void startWithPath(Context context, AMPDFReference reference, int page) {
         Intent i = new Intent(context, PdfViewerActivity.class);
-        i.putExtra("page", p);
+        i.putExtra("page", page);
         i.putExtra("doc", reference);
         i.putExtra("path", reference.getFilename());
         i.putExtra("linkhighlight", true);

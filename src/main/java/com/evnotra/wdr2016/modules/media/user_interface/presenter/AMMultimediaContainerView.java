@@ -26,8 +26,8 @@ public class AMMultimediaContainerView extends RecyclerView {
     public AMMultimediaContainerView(Context viewContext, AttributeSet attributeSet) {
         super(viewContext, attributeSet);
         setClipToPadding(true);
-        LinearLayoutManager typedLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-        setLayoutManager(typedLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        setLayoutManager(layoutManager);
         mLayoutAdapter = new AMMultimediaLayoutAdapter();
         setAdapter(mLayoutAdapter);
     }

@@ -76,13 +76,13 @@ public class AMMultimediaLayoutAdapter extends RecyclerView.Adapter<AMMultimedia
                 ShareHelper shareHelper = new ShareHelper();
                 // A title containing "(app)" is called an app in the message, and anything else a
                 // podcast. A URL containing "youtu" overrides either choice with video.
-                String title = item.title.contains("(app)") ? "app" : "podcast";
+                String defaultKind = item.title.contains("(app)") ? "app" : "podcast";
                 // Requires userInfo to contain a "url" entry; without one this throws when the
                 // share is tapped.
-                String outputText = item.userInfo.get("url").toString().contains("youtu") ? "video" : title;
+                String mediaKind = item.userInfo.get("url").toString().contains("youtu") ? "video" : defaultKind;
 
                 String messageToSend = String.format(mContext.getString(R.string.send_multimedia),
-                                                     outputText, item.title, item.userInfo.get("url"));
+                                                     mediaKind, item.title, item.userInfo.get("url"));
 
                 // In this template the link appears as both the href (%3$s) and its visible text
                 // (%4$s), and the second paragraph (%2$s) is given an empty string.
@@ -110,15 +110,15 @@ public class AMMultimediaLayoutAdapter extends RecyclerView.Adapter<AMMultimedia
             public void onClick(View v) {
                 // Reads the stored state at tap time instead of the bind-time value, so repeated
                 // taps toggle correctly.
-                boolean isFavorite_ = LocalStorage.getInstance(mContext).isFavoriteMedia(item.id);
-                FavoriteStorage.setFavoriteMedia(mContext, !isFavorite_, item.id);
+                boolean wasFavorite = LocalStorage.getInstance(mContext).isFavoriteMedia(item.id);
+                FavoriteStorage.setFavoriteMedia(mContext, !wasFavorite, item.id);
 
-                holder.favoritesIcon.setImageResource(!isFavorite_ ? R.drawable.star_favorited_icon : R.drawable.star_not_selected_icon);
-                holder.favoritesTxv.setText(!isFavorite_ ? R.string.favorited_lbl : R.string.favorite_lbl);
+                holder.favoritesIcon.setImageResource(!wasFavorite ? R.drawable.star_favorited_icon : R.drawable.star_not_selected_icon);
+                holder.favoritesTxv.setText(!wasFavorite ? R.string.favorited_lbl : R.string.favorite_lbl);
 
                 // Only removing a favorite inside AMMyWdrActivity triggers the secondary listener,
                 // which must be non-null there.
-                if (isFavorite_) {
+                if (wasFavorite) {
                     if (mContext instanceof AMMyWdrActivity) {
                         item.secondaryClickListener.onClick(holder.favoritesIcon);
                     }

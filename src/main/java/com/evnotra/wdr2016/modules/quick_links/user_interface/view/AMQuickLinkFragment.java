@@ -47,11 +47,11 @@ public class AMQuickLinkFragment extends Fragment {
             linksListView.setAdapter(adapter);
             linksListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                     // Taps after detachment are ignored, since starting activities needs a host.
                     if (getActivity() != null) {
-                        AMQuickLink link = adapter.getItem(i);
+                        AMQuickLink link = adapter.getItem(position);
                         if (link.getReference() != null) {
                             // The page comes from the reference; PdfViewerActivity maps page 0 to
                             // 1.

@@ -109,13 +109,13 @@ public class FiguresActivity extends AppCompatActivity {
                                BitmapFactory.Options options = new BitmapFactory.Options();
                                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                               InputStream file = AMFileInteractor.getInstance(FiguresActivity.this).getXhtmlFile(path);
+                               InputStream stream = AMFileInteractor.getInstance(FiguresActivity.this).getXhtmlFile(path);
 
-                               if (file != null) {
+                               if (stream != null) {
                                    // decodeStream can return null for data it cannot decode, and
                                    // that null is added to the list.
-                                   bitmaps.add(BitmapFactory.decodeStream(file));
-                                   file.close();
+                                   bitmaps.add(BitmapFactory.decodeStream(stream));
+                                   stream.close();
                                }
                            }
                        }
@@ -141,8 +141,8 @@ public class FiguresActivity extends AppCompatActivity {
 
 
     private void createViewPagerAdapter(List<Bitmap> bitmaps) {
-        FiguresPagerAdapter mFiguresPagerAdapter = new FiguresPagerAdapter(this, bitmaps);
-        mViewPager.setAdapter(mFiguresPagerAdapter);
+        FiguresPagerAdapter figuresPagerAdapter = new FiguresPagerAdapter(this, bitmaps);
+        mViewPager.setAdapter(figuresPagerAdapter);
 
         int startPosition = getIntent().getIntExtra(EXTRA_FIGURE_START_WITH, 0);
 

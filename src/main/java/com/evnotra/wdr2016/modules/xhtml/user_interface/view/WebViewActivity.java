@@ -144,7 +144,7 @@ public class WebViewActivity extends AppCompatActivity
 
                 private WebResourceResponse getWebResourceResponseFromStorage(String filename)
                 {
-                    WebResourceResponse file = null;
+                    WebResourceResponse response = null;
                     byte[] data = dataInteractor.loadXhtml(filename);
                     if (data != null)
                     {
@@ -154,11 +154,11 @@ public class WebViewActivity extends AppCompatActivity
                                 || filename.contains(".jpeg") || filename.contains(".PNG")
                                 || filename.contains(".JPG"))
                         {
-                            file = getUtf8EncodedWebResourceResponse("image/*", new ByteArrayInputStream(data));
+                            response = getUtf8EncodedWebResourceResponse("image/*", new ByteArrayInputStream(data));
                         }
                         else if (filename.contains(".css"))
                         {
-                            file = getUtf8EncodedWebResourceResponse("text/css", new ByteArrayInputStream(data));
+                            response = getUtf8EncodedWebResourceResponse("text/css", new ByteArrayInputStream(data));
                         }
                         else if (filename.contains(".pdf"))
                         {
@@ -169,13 +169,13 @@ public class WebViewActivity extends AppCompatActivity
                             // Any other file gets the type its extension names, or JavaScript when
                             // the extension is unknown.
                             String mime = URLConnection.guessContentTypeFromName(filename.toLowerCase());
-                            file = getUtf8EncodedWebResourceResponse(mime != null ? mime : "text/javascript", new ByteArrayInputStream(data));
+                            response = getUtf8EncodedWebResourceResponse(mime != null ? mime : "text/javascript", new ByteArrayInputStream(data));
                         }
                     }
 
                     // Returning null lets the WebView load the request itself, which happens for
                     // missing files and PDFs.
-                    return file;
+                    return response;
                 }
 
                 private WebResourceResponse getUtf8EncodedWebResourceResponse(String mime, InputStream data)
@@ -245,10 +245,10 @@ public class WebViewActivity extends AppCompatActivity
                     startActivity(intent);
                 }
 
-                private void openWebView(String tmpUrl)
+                private void openWebView(String url)
                 {
                     Intent webViewIntent = new Intent(WebViewActivity.this, WebViewActivity.class);
-                    webViewIntent.putExtra(getString(R.string.path_key), tmpUrl);
+                    webViewIntent.putExtra(getString(R.string.path_key), url);
                     startActivity(webViewIntent);
                 }
 

@@ -278,17 +278,17 @@ public class XHTMLWebViewFragment extends Fragment {
                 }
 
                 private void openVideoView(final String url) {
-                    Intent VideoIntent = new Intent(
+                    Intent videoIntent = new Intent(
                             Intent.ACTION_VIEW);
-                    VideoIntent.setDataAndType(Uri.parse(url), "video/*");
+                    videoIntent.setDataAndType(Uri.parse(url), "video/*");
 
-                    view.getContext().startActivity(VideoIntent);
+                    view.getContext().startActivity(videoIntent);
                 }
 
-                private void openWebView(final String tmpUrl) {
+                private void openWebView(final String url) {
                     Intent webViewIntent = new Intent(getActivity(),
                             WebViewActivity.class);
-                    webViewIntent.putExtra(getString(R.string.path_key), tmpUrl);
+                    webViewIntent.putExtra(getString(R.string.path_key), url);
                     startActivity(webViewIntent);
                 }
 
@@ -415,11 +415,11 @@ public class XHTMLWebViewFragment extends Fragment {
                     ((RadioGroup) alert.findViewById(R.id.fonts_group)).check(id);
                     ((RadioGroup) alert.findViewById(R.id.fonts_group)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                             // An unknown button id leaves size at 0, and that 0 is applied and
                             // saved as is.
                             int size = 0;
-                            switch (i) {
+                            switch (checkedId) {
                                 case R.id.small_font_btn:
                                     size = XHTMLWebViewFragment.FontSize.getInstance(getActivity(), FontSize.SMALL).getSize();
                                     break;
@@ -461,13 +461,13 @@ public class XHTMLWebViewFragment extends Fragment {
             });
         }
 
-        MenuItem favorite_item = menu.findItem(R.id.action_favorite);
-        if (favorite_item != null) {
+        MenuItem favoriteItem = menu.findItem(R.id.action_favorite);
+        if (favoriteItem != null) {
             // isStarred is captured when the menu is built. Invalidating the menu after a toggle
             // rebuilds it, so the icon and the next toggle both use the fresh value.
             final boolean isStarred = LocalStorage.getInstance(getActivity()).isFavorite(article.getId());
-            favorite_item.setIcon(isStarred ? R.drawable.star_favorited_icon : R.drawable.star_not_selected_icon);
-            favorite_item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            favoriteItem.setIcon(isStarred ? R.drawable.star_favorited_icon : R.drawable.star_not_selected_icon);
+            favoriteItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     FavoriteStorage.setFavorite(getActivity(), !isStarred, article);
@@ -487,20 +487,20 @@ public class XHTMLWebViewFragment extends Fragment {
         SMALL, NORMAL, LARGE;
         private int size = 0;
 
-        public static FontSize getInstance(Context context, FontSize sizes) {
-            switch (sizes) {
+        public static FontSize getInstance(Context context, FontSize fontSize) {
+            switch (fontSize) {
 
                 case SMALL:
-                    sizes.size = context.getResources().getDimensionPixelSize(R.dimen.small_font_size);
+                    fontSize.size = context.getResources().getDimensionPixelSize(R.dimen.small_font_size);
                     break;
                 case NORMAL:
-                    sizes.size = context.getResources().getDimensionPixelSize(R.dimen.normal_font_size);
+                    fontSize.size = context.getResources().getDimensionPixelSize(R.dimen.normal_font_size);
                     break;
                 case LARGE:
-                    sizes.size = context.getResources().getDimensionPixelSize(R.dimen.large_font_size);
+                    fontSize.size = context.getResources().getDimensionPixelSize(R.dimen.large_font_size);
                     break;
             }
-            return sizes;
+            return fontSize;
         }
 
         public int getSize() {

@@ -31,7 +31,7 @@ import java.util.Map;
 public class XHTMLWebViewPagerActivity extends AppCompatActivity {
     private static final String EXTRA_PATH = "extra_path";
 
-    private static final String EXTRA_ID_START_WITH = "extra_position_start_with";
+    private static final String EXTRA_POSITION_START_WITH = "extra_position_start_with";
 
     private static final String EXTRA_DOCS = "docs";
 
@@ -43,14 +43,14 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
     private AMArticlesList mContentList = new AMArticlesList();
 
     /**
-     * The id list is sent as a serializable extra, and startId is read back as a page index rather
-     * than an article id.
+     * The article list is sent as a serializable extra, and startPosition is read back as a page
+     * index.
      */
-    public static void startWithContentIds(Context context, String path, Integer startId, AMArticlesList ids) {
+    public static void startWithContentIds(Context context, String path, Integer startPosition, AMArticlesList articles) {
         Intent intent = new Intent(context, XHTMLWebViewPagerActivity.class);
         intent.putExtra(EXTRA_PATH, path);
-        intent.putExtra(EXTRA_ID_START_WITH, startId);
-        intent.putExtra(EXTRA_DOCS, ids);
+        intent.putExtra(EXTRA_POSITION_START_WITH, startPosition);
+        intent.putExtra(EXTRA_DOCS, articles);
         context.startActivity(intent);
     }
 
@@ -63,9 +63,9 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
         String initialPath = getIntent().getStringExtra(EXTRA_PATH);
         // The docs extra must be present, since a missing one throws here before the path check
         // below can finish the activity.
-        ArrayList<AMArticle> temp = (ArrayList<AMArticle>) getIntent().getSerializableExtra(EXTRA_DOCS);
-        for(int i = 0; i < temp.size(); i++){
-            mContentList.add(temp.get(i));
+        ArrayList<AMArticle> articles = (ArrayList<AMArticle>) getIntent().getSerializableExtra(EXTRA_DOCS);
+        for(int i = 0; i < articles.size(); i++){
+            mContentList.add(articles.get(i));
         }
         // Without a path nothing is set up and the screen closes at once, though the article list
         // has already been copied.
@@ -100,10 +100,10 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
     }
 
     private void initActionBar(){
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (mToolbar != null) {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
 
-            setSupportActionBar(mToolbar);
+            setSupportActionBar(toolbar);
 
             StaticHelper.setPreviousActivityTintColorId(this);
 
@@ -115,10 +115,10 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
 
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
 
-        final ViewPagerAdapter mViewPagerAdapter =
+        final ViewPagerAdapter viewPagerAdapter =
                 new ViewPagerAdapter(getSupportFragmentManager());
 
-        mViewPager.setAdapter(mViewPagerAdapter);
+        mViewPager.setAdapter(viewPagerAdapter);
 
         mViewPager.setOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
@@ -149,7 +149,7 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
                         }
                         // getItem returns the fragment that the pager shows at this position,
                         // which instantiateItem records, restored ones included.
-                        mViewPagerAdapter.getItem(position).checkFontSize(XHTMLWebViewPagerActivity.this);
+                        viewPagerAdapter.getItem(position).checkFontSize(XHTMLWebViewPagerActivity.this);
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class XHTMLWebViewPagerActivity extends AppCompatActivity {
                 }
         );
 
-        int startPosition = getIntent().getIntExtra(EXTRA_ID_START_WITH, 0);
+        int startPosition = getIntent().getIntExtra(EXTRA_POSITION_START_WITH, 0);
 
         // Page 0 fires no selection callback on its own, so the title and read flag are set here
         // by hand.
