@@ -1,7 +1,6 @@
 package com.evnotra.wdr2016;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.evnotra.wdr2016.common.db.AMDatabaseTool;
 import com.evnotra.wdr2016.common.expansion.ExpansionDistributor;
@@ -23,7 +22,7 @@ public class WDRApp extends Application {
 
     SQLiteAssetHelper sqLiteAssetHelper = AMDatabaseTool.createDatabaseHelperFromAsset(this, "WDR.db");
     // force database creation
-    SQLiteDatabase db = sqLiteAssetHelper.getWritableDatabase();
+    sqLiteAssetHelper.getWritableDatabase();
 
     // Unpacks the expansion file only when it has been delivered whole.
     ExpansionDistributor distributor = ExpansionDistributor.getInstance(this);

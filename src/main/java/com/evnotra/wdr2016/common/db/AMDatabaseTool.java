@@ -14,8 +14,7 @@ public class AMDatabaseTool {
 
   public static SQLiteAssetHelper createDatabaseHelperFromAsset(Context context, String dbFileName) {
     // The same asset name is used whatever dbFileName is passed; the version argument is 1.
-    SQLiteAssetHelper db = new SQLiteAssetHelper(context, dbFileName, "WDR.db", null, null, 1);
-    return db;
+    return new SQLiteAssetHelper(context, dbFileName, "WDR.db", null, null, 1);
   }
 
   /**

@@ -39,7 +39,7 @@ public class AMContainerLayoutAdapter extends RecyclerView.Adapter<AMContainerLa
             super(itemView);
             // titleTxv and bgImage are used without null checks, so both layouts must contain
             // them; subtitle_txv may be missing.
-            this.titleTxv = (TextView) itemView.findViewById(com.evnotra.wdr2016.R.id.title_txv);
+            this.titleTxv = (TextView) itemView.findViewById(R.id.title_txv);
             this.subtitleTxv = (TextView) itemView.findViewById(R.id.subtitle_txv);
             this.bgImage = (ImageView) itemView.findViewById(R.id.bg_image);
             this.type = type;
@@ -61,9 +61,9 @@ public class AMContainerLayoutAdapter extends RecyclerView.Adapter<AMContainerLa
         View itemBox;
 
         if (viewType == 0) {
-            itemBox = LayoutInflater.from(parent.getContext()).inflate(com.evnotra.wdr2016.R.layout.view_topic_carousel_item, parent, false);
+            itemBox = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_topic_carousel_item, parent, false);
         } else {
-            itemBox = LayoutInflater.from(parent.getContext()).inflate(com.evnotra.wdr2016.R.layout.view_section_carousel_item, parent, false);
+            itemBox = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_section_carousel_item, parent, false);
         }
 
         return new ViewHolder(itemBox, viewType);
@@ -124,8 +124,7 @@ public class AMContainerLayoutAdapter extends RecyclerView.Adapter<AMContainerLa
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int maxWidth = size.x;
-        return maxWidth;
+        return size.x;
     }
 
     @Override

@@ -45,8 +45,7 @@ public class AMNativeListAdapter extends AMAbstractListAdapter<AMListSection> {
 
     @Override
     protected View inflateView(LayoutInflater layoutInflater, ViewGroup parent) {
-        View rowView = layoutInflater.inflate(R.layout.view_section_container_nativelist_item, parent, false);
-        return rowView;
+        return layoutInflater.inflate(R.layout.view_section_container_nativelist_item, parent, false);
     }
 
     @Override

@@ -48,13 +48,7 @@ public class AMFileInteractor {
      * Never returns null and never checks existence; the File may point at a missing path.
      */
     public File getPdf(String path) {
-        File file = null;
-
-        String pdfFilePath = distributor.getExpansionLocationPath() + "/pdfs/" + path;
-
-        file = new File(pdfFilePath);
-
-        return file;
+        return new File(distributor.getExpansionLocationPath() + "/pdfs/" + path);
     }
 
     public File getFile(String subFolder, String location, String name) {

@@ -112,7 +112,7 @@ public class AMSectionedKeywordsLayoutAdapter extends RecyclerView.Adapter<AMSec
             lp.headerStartMarginIsAuto = false;
         }
         // Every section uses the linear section layout.
-        lp.setSlm((LinearSLM.ID));
+        lp.setSlm(LinearSLM.ID);
 
         lp.setFirstPosition(sectionedItem.sectionFirstPosition);
         itemView.setLayoutParams(lp);

@@ -17,7 +17,7 @@ public class AMKeywordsAllFragment extends AMKeywordsListFragment {
         else{
             fragmentId = 106;
         }
-    };
+    }
 
     @Override
     protected String getSqlQuery() {

@@ -17,7 +17,7 @@ public class AMKeywordsConceptFragment extends AMKeywordsListFragment {
         else{
             fragmentId = 107;
         }
-    };
+    }
 
     @Override
     protected String getSqlQuery() {

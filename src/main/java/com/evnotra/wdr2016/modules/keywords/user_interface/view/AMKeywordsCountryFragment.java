@@ -17,7 +17,7 @@ public class AMKeywordsCountryFragment extends AMKeywordsListFragment {
         else{
             fragmentId = 108;
         }
-    };
+    }
 
     @Override
     protected String getSqlQuery() {

@@ -39,7 +39,7 @@ public class AMKeywordsListFragment extends AMCursorFragment {
         else{
             fragmentId = 105;
         }
-    };
+    }
 
     @Nullable
     @Override

@@ -17,7 +17,7 @@ public class AMKeywordsRegionFragment extends AMKeywordsListFragment {
         else{
             fragmentId = 109;
         }
-    };
+    }
 
     @Override
     protected String getSqlQuery() {

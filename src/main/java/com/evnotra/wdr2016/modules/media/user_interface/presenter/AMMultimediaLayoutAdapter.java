@@ -44,10 +44,8 @@ public class AMMultimediaLayoutAdapter extends RecyclerView.Adapter<AMMultimedia
 
     @Override
     public AMMultimediaLayoutAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v;
-        v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_media_full_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_media_full_item, parent, false);
+        return new ViewHolder(v);
     }
 
     @Override

@@ -190,8 +190,7 @@ public class AMMyMultimediaFragment extends AMCursorFragment
                 .inflate( R.layout.no_favorited_media, null );
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
-        // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-        params.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
+        params.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
 
         // Cleared first so repeated calls do not stack empty-state views.
         emptyView.removeAllViews();

@@ -174,7 +174,7 @@ public class AMMyReadingFragment extends AMCursorFragment
                     .inflate( R.layout.no_favorited_articles, null );
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT );
-            params.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
+            params.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
 
             emptyView.removeAllViews();
             emptyView.addView( view, params );

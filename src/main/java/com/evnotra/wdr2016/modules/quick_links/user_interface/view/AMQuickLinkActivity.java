@@ -2,7 +2,6 @@ package com.evnotra.wdr2016.modules.quick_links.user_interface.view;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -35,8 +34,8 @@ public class AMQuickLinkActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             return;
         }
-        Fragment newFragment = new AMQuickLinkFragment();
-        ((AMQuickLinkFragment) newFragment).setLink(link);
+        AMQuickLinkFragment newFragment = new AMQuickLinkFragment();
+        newFragment.setLink(link);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_frame, newFragment);
@@ -49,8 +48,8 @@ public class AMQuickLinkActivity extends AppCompatActivity {
      * list.
      */
     public void openQuickLink(AMQuickLink link) {
-        Fragment newFragment = new AMQuickLinkFragment();
-        ((AMQuickLinkFragment) newFragment).setLink(link);
+        AMQuickLinkFragment newFragment = new AMQuickLinkFragment();
+        newFragment.setLink(link);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_frame, newFragment);

@@ -205,10 +205,7 @@ public class AMReadingFragment extends AMCursorFragment {
             if (mCursor != null) {
                 mCursor.close();
             }
-            String query = getSqlQuery();
-            String[] selectionArgs = null;
-
-            mCursor = execSql(query, selectionArgs);
+            mCursor = execSql(getSqlQuery(), null);
 
             initCursorAdapter();
         }

@@ -33,8 +33,7 @@ public class CVSActivity extends AppCompatActivity {
 
         WebView guideWV = (WebView) findViewById(R.id.item_web_view);
 
-        AMFileInteractor dataInteractor;
-        dataInteractor = AMFileInteractor.getInstance(this);
+        AMFileInteractor dataInteractor = AMFileInteractor.getInstance(this);
 
         this.path = getIntent().getExtras().getString(getString(R.string.path_key));
         this.title = getIntent().getExtras().getString(getString(R.string.title_key));

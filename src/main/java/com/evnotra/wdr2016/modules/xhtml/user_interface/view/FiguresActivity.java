@@ -104,11 +104,6 @@ public class FiguresActivity extends AppCompatActivity {
                            // Empty paths and unreadable files are skipped, so bitmap indexes can
                            // drift from the title and message indexes.
                            if (!TextUtils.isEmpty(path)) {
-                               // These options are never passed to the decoder, so they have no
-                               // effect.
-                               BitmapFactory.Options options = new BitmapFactory.Options();
-                               options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-
                                InputStream stream = AMFileInteractor.getInstance(FiguresActivity.this).getXhtmlFile(path);
 
                                if (stream != null) {

@@ -86,7 +86,7 @@ public class XHTMLWebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_xhtml_web_view, container, false);
-        return (view);
+        return view;
     }
 
     @Override
@@ -122,7 +122,7 @@ public class XHTMLWebViewFragment extends Fragment {
             mWebview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             // The zoom-control and layer-type calls exist only from API 11 on. Software rendering
             // is forced for this view there.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 mWebview.getSettings().setDisplayZoomControls(false);
                 mWebview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
@@ -368,15 +368,14 @@ public class XHTMLWebViewFragment extends Fragment {
         if (mState.equals(MenuState.HIDE_PDF))
             openPdfItem.setVisible(false);
         else if (openPdfItem != null) {
-            menu.findItem(R.id.action_open_pdf).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            openPdfItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // The reference is checked again at click time, since the item stays visible
                     // in SHOW_ALL even if the article was null when the state was chosen.
                     if (article.getReference() != null) {
-                        AMPDFReference amReference = article.getReference();
-                        int num = amReference.getPage();
-                        PdfViewerActivity.startWithPath(getActivity(), amReference, (num));
+                        AMPDFReference reference = article.getReference();
+                        PdfViewerActivity.startWithPath(getActivity(), reference, reference.getPage());
                     }
                     return false;
                 }
@@ -405,11 +404,11 @@ public class XHTMLWebViewFragment extends Fragment {
 
                     // If the stored size matches none of the three dimensions, the small button is
                     // checked by default.
-                    if (fontSize == XHTMLWebViewFragment.FontSize.getInstance(getActivity(), XHTMLWebViewFragment.FontSize.SMALL).getSize())
+                    if (fontSize == FontSize.getInstance(getActivity(), FontSize.SMALL).getSize())
                         id = R.id.small_font_btn;
-                    else if (fontSize == XHTMLWebViewFragment.FontSize.getInstance(getActivity(), XHTMLWebViewFragment.FontSize.NORMAL).getSize())
+                    else if (fontSize == FontSize.getInstance(getActivity(), FontSize.NORMAL).getSize())
                         id = R.id.normal_font_btn;
-                    else if (fontSize == XHTMLWebViewFragment.FontSize.getInstance(getActivity(), XHTMLWebViewFragment.FontSize.LARGE).getSize())
+                    else if (fontSize == FontSize.getInstance(getActivity(), FontSize.LARGE).getSize())
                         id = R.id.large_font_btn;
 
                     ((RadioGroup) alert.findViewById(R.id.fonts_group)).check(id);
@@ -421,13 +420,13 @@ public class XHTMLWebViewFragment extends Fragment {
                             int size = 0;
                             switch (checkedId) {
                                 case R.id.small_font_btn:
-                                    size = XHTMLWebViewFragment.FontSize.getInstance(getActivity(), FontSize.SMALL).getSize();
+                                    size = FontSize.getInstance(getActivity(), FontSize.SMALL).getSize();
                                     break;
                                 case R.id.normal_font_btn:
-                                    size = XHTMLWebViewFragment.FontSize.getInstance(getActivity(), FontSize.NORMAL).getSize();
+                                    size = FontSize.getInstance(getActivity(), FontSize.NORMAL).getSize();
                                     break;
                                 case R.id.large_font_btn:
-                                    size = XHTMLWebViewFragment.FontSize.getInstance(getActivity(), FontSize.LARGE).getSize();
+                                    size = FontSize.getInstance(getActivity(), FontSize.LARGE).getSize();
                                     break;
                             }
                             notifyChangeSize(size);
