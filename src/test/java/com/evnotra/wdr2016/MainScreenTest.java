@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 4: the main screen's quick-links drawer, tabs and toolbar actions. */
+/** The main screen's quick-links drawer, tabs and toolbar actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private AMMainActivity main;

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Media tab rows and the favourites screen (issue 8). */
+/** Media tab rows and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaFavouritesTest {
     private static final String NO_ARTICLES = "No favourite articles yet. Tap the star on an article to keep it here.";

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The expansion file unpacked at start and the PDF viewer (issue 10). */
+/** The expansion file unpacked at start and the PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
     private static final String PDF = "WDR 2016 Full_web res.pdf";

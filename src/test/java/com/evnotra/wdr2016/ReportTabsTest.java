@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 5: the Report and Graphics tabs' key messages, sections, topics and keywords blocks. */
+/** The Report and Graphics tabs' key messages, sections, topics and keywords blocks. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTabsTest {
     private static final int KEY = R.id.key_messages_container, SECTIONS = R.id.section_container, TOPICS = R.id.topic_container;
